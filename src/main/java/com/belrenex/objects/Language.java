@@ -1,0 +1,52 @@
+package com.belrenex.objects;
+
+/**
+ * Wraps a language display name; equality and hashing go by that name, so two instances with the
+ * same name are interchangeable.
+ */
+public class Language {
+	public final static Language ENGLISH = new Language("English");
+	public final static Language SPANISH = new Language("Español");
+	public final static Language FRENCH = new Language("Fran\u00c1ais");
+	
+	private String language;
+
+	public Language(String language) {
+		setLanguage(language);
+	}
+
+	public void setLanguage(String language) {
+		this.language = language;
+	}
+
+	public String getLanguage() {
+		return language;
+	}
+
+	public boolean equals(Object aThat) {
+		boolean result;
+		if (this == aThat) {
+			result = true;
+		} else if (aThat instanceof Language) {
+			Language lang = (Language) aThat;
+			// Matching another Language ignores case, but hashCode is case-sensitive, so "english"
+			// and "English" are equal yet may hash differently.
+			result = (language.equalsIgnoreCase(lang.getLanguage()));
+		} else if (aThat instanceof String) {
+			String lang = (String) aThat;
+			result = (language.equals(lang));
+		} else {
+			result = false;
+		}
+		return result;
+	}
+
+	public int hashCode() {
+		return language.hashCode();
+	}
+
+	public String toString() {
+		return language;
+	}
+
+}
