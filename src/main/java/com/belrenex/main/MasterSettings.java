@@ -98,8 +98,8 @@ public class MasterSettings
     }
 
     /**
-     * Children are read by position: 0 language pair, 1 vocab, 2 conjugator, 3 sentences, 4 super
-     * user, 5 paid version, optional 6 lessons. Reordering the XML reassigns values. Any failure
+     * Children are read by position: 0 language pair, 1 vocab, 2 conjugator (file and class), 3
+     * sentences, 4 super user, 5 paid version, optional 6 lessons. Reordering the XML reassigns values. Any failure
      * is only printed, leaving the fields read so far and defaults for the rest.
      */
     private void init(InputSource source)
@@ -113,6 +113,7 @@ public class MasterSettings
             languages = LanguagePair.fromXMLElement((Element)masterList.get(0));
             vocabFile=getFileValue((Element)masterList.get(1));
             conjugatorFile=getFileValue((Element)masterList.get(2));
+            conjugatorClass=Class.forName(((Element)masterList.get(2)).getAttributeValue("class"));
             sentencesFile=getFileValue((Element)masterList.get(3));
             isSuperUser=Boolean.valueOf(((Element)masterList.get(4)).getAttributeValue("value"));
             isPaidVersion=Boolean.valueOf(((Element)masterList.get(5)).getAttributeValue("value"));
