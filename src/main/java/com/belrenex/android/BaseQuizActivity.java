@@ -65,6 +65,9 @@ public class BaseQuizActivity extends BaseGameActivity implements Runnable, Paus
 	/** The start time. */
 	protected int startTime;
 	
+	/** The seconds counted since the question's timer started. */
+	protected int elapsedSeconds;
+	
 	/** The m handler. */
 	final protected Handler mHandler = new Handler();
 	
@@ -138,6 +141,7 @@ public class BaseQuizActivity extends BaseGameActivity implements Runnable, Paus
 			progressBar.setEnabled(true);
 			progressBar.setProgress(0);
 			startTime = UserManager.getUserProfile().getSettings().getTimer();
+			elapsedSeconds = 0;
 		    // Replacing thread makes any earlier timer thread fail the identity check in run() and
 		    // stop after its next sleep.
 		    thread = new Thread(this);	     
@@ -295,10 +299,9 @@ public class BaseQuizActivity extends BaseGameActivity implements Runnable, Paus
 	            if (!paused){      
 	            	mHandler.post(new Runnable() {
 							public void run() {
-							    // Integer division: with a timer of 30 the step is 3, so the bar
-							    // stops at 102 after 34 seconds rather than 30; a timer over 100
-							    // gives a step of 0 and the bar never fills.
-							    progressBar.incrementProgressBy(100/startTime);
+							    // The bar shows the share of the set seconds gone, so it reaches
+							    // 100 when they have all passed, whatever the timer.
+							    progressBar.setProgress(100 * ++elapsedSeconds / startTime);
 							    Log.i("Progress","Progress=" + progressBar.getProgress());				   
 							    // When time runs out, every button except the answer is disabled,
 							    // leaving only the correct choice usable.

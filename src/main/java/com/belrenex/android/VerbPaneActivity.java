@@ -129,7 +129,7 @@ public class VerbPaneActivity extends BaseQuizActivity{
 					try{
 						// Speaks the sentence with the chosen form filled in where the blank was;
 						// the quiz is paused meanwhile so timing does not count the speech.
-						TTSManager.getInstance().speakAndWait(this.languageContext.getSecondLanguage(), filled_question.replaceAll(" ______", button.getText().toString()));
+						TTSManager.getInstance().speakAndWait(this.languageContext.getSecondLanguage(), filled_question.replaceAll("______", button.getText().toString()));
 					}
 					catch(Exception e){
 						e.printStackTrace();

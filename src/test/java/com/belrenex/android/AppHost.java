@@ -59,11 +59,17 @@ public class AppHost {
 	}
 
 	/** Starts the launcher activity, as the launcher does, and lets the speech engine report ready. */
-	public static MainMenuActivity launch() throws Exception {
+	@SuppressWarnings("unchecked")
+	public static ActivityController<MainMenuActivity> launchController() throws Exception {
 		Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-		MainMenuActivity menu = start(intent);
+		Class<MainMenuActivity> launcher = (Class<MainMenuActivity>)Class.forName(intent.getComponent().getClassName());
+		ActivityController<MainMenuActivity> menu = controller(launcher, intent);
 		speech().getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		return menu;
+	}
+
+	public static MainMenuActivity launch() throws Exception {
+		return launchController().get();
 	}
 
 	/** Clicks the view and starts the activity that the click asked for. */

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
@@ -57,5 +58,20 @@ public class MainMenuActivityTest {
 
 		menu.findViewById(R.id.ExitButton).performClick();
 		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void leavingSavesTheProfileThatTheNextStartReads() throws Exception {
+		ActivityController<MainMenuActivity> menu = AppHost.launchController();
+		QuizPaneActivity quiz = AppHost.open(menu.get(), R.id.VocabQuiz);
+		String word = quiz.getAnswerWord().getWord();
+		QuizTest.answerButton(quiz).performClick();
+		menu.pause().stop().destroy();
+		assertTrue(AppHost.speech().isShutdown());
+
+		AppHost.newProcess();
+		AppHost.launch();
+		assertEquals(1, UserManager.getUserProfile().getWordProfile(word).getStatistics().getTotalCorrect());
+		assertEquals(1, UserManager.getUserProfile().getVocabSessions().get(1).getStatistics().getTotalCorrect());
 	}
 }
