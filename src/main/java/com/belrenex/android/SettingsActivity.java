@@ -157,6 +157,8 @@ public class SettingsActivity extends Activity {
     				String val = removeByConsecutiveEditText.getText().toString().trim();
     				int consecutive = Integer.parseInt(val);
     				settings.setConsecutive(consecutive);
+    				// Only the chosen rule is kept: the default percent rule is turned off.
+    				settings.setThreshold(0);
     			} catch (Exception e) {
     				e.printStackTrace();
     				displayFormatInteger("Consecutive field");

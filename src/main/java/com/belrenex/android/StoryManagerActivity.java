@@ -109,7 +109,7 @@ public class StoryManagerActivity extends ReportingActivity implements LanguageC
 		if (button.equals(this.openButton)){
 			String title = titleSpinner.getSelectedItem().toString();
 			if (UserManager.getUserProfile().getSettings().useTTS() && TTSManager.getInstance() != null)
-				TTSManager.getInstance().speak(contextLanguage.getSecondLanguage(), "Abriendeo " + title + " por " + authorSpinner.getSelectedItem());
+				TTSManager.getInstance().speak(contextLanguage.getSecondLanguage(), "Abriendo " + title + " por " + authorSpinner.getSelectedItem());
 			Intent i = new Intent(this, StoryActivity.class);
 			i.putExtra("author", authorSpinner.getSelectedItem().toString());
 			i.putExtra("title", title);

@@ -14,9 +14,11 @@ import com.belrenex.main.UserManager;
 import com.belrenex.main.VocabDictionary;
 import com.belrenex.tts.TTSManager;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import org.robolectric.Robolectric;
@@ -52,6 +54,10 @@ public class AppHost {
 	/** Master settings of a test's own, in place of the shipped ones. */
 	public static void useMasterSettings(String xml) {
 		MasterSettings.initialize(new InputSource(new StringReader(xml)));
+	}
+
+	public static String shippedMasterSettings() throws IOException {
+		return new String(context().getResources().openRawResource(R.raw.master).readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	public static Context context() {
