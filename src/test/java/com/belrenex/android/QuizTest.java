@@ -2,6 +2,7 @@ package com.belrenex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +89,7 @@ public class QuizTest {
 			assertTrue(button.isEnabled());
 
 		answerButton(quiz).performClick();
-		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowToast.getTextOfLatestToast());
 		answerButton(quiz).performClick();
 		assertEquals("3 answered correctly!", ShadowToast.getTextOfLatestToast());
 	}
