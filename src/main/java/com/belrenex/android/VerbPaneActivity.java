@@ -71,7 +71,7 @@ public class VerbPaneActivity extends BaseQuizActivity{
 		String last_conjugation = "";
 		
 		List<Pronoun>  pronounList = XMLResourceTool.getListFromArray(Pronoun.values());
-		List<Tense>  tenseList = XMLResourceTool.getListFromArray(Tense.values());
+		List<Tense>  tenseList = a_conjugator.getValidTenses();
 		
 		// Fill the remaining buttons with distinct wrong conjugations of the same verb
 		for (int i = 0; i < 6; i++){
@@ -81,8 +81,8 @@ public class VerbPaneActivity extends BaseQuizActivity{
 				boolean conjugation_set = false;
 				
 				// Retries until a conjugation not already shown turns up, so the six answers are
-				// distinct. If the verb has fewer than six distinct forms over all tenses and
-				// pronouns, this never ends.
+				// distinct. If the verb has fewer than six distinct forms over the conjugator's valid
+				// tenses and all pronouns, this never ends.
 				while (!conjugation_set){
 					Pronoun temp_pronoun = (Pronoun)VocabDictionary.getInstance().getRandom(pronounList);
 					Tense temp_tense = (Tense)VocabDictionary.getInstance().getRandom(tenseList);

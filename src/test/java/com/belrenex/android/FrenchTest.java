@@ -3,6 +3,8 @@ package com.belrenex.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Button;
+
 import com.belrenex.conjugators.AbstractConjugator;
 import com.belrenex.conjugators.FrenchConjugator;
 import com.belrenex.enums.Pronoun;
@@ -59,6 +61,11 @@ public class FrenchTest {
 		VerbPaneActivity verbs = AppHost.open(menu, R.id.VerbQuiz);
 		assertTrue(verbs.questionPane.getText().toString().toLowerCase().contains(conjugator.getPronounName(verbs.p).toLowerCase() + " ______ "));
 		assertEquals(conjugator.getConjugation(verbs.verb, verbs.t, verbs.p), QuizTest.answerButton(verbs).getText().toString());
+		for (int question = 0; question < 12; question++) {
+			for (Button button : verbs.buttonList)
+				assertTrue(button.getText().toString().trim().length() > 0);
+			verbs.skipButton.performClick();
+		}
 
 		ConjugationActivity table = AppHost.open(verbs, R.id.ConjugateButton);
 		List<String> lines = QuizTest.lines(table.baseLayout);
