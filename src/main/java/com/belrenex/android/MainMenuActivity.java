@@ -53,22 +53,25 @@ public class MainMenuActivity extends ReportingActivity implements TextToSpeech.
 		layout.setBackgroundDrawable(BackgroundManager.getInstance(getApplicationContext()).getBackground());
 
 		// The settings are read once for the process; the words, the conjugator and the sentences
-		// come from the files they name, the sentences last since they look their verbs up.
+		// come from the files they name, the sentences last since they look their verbs up. A menu
+		// started again in the same process keeps what is loaded, edits included.
 		if (MasterSettings.getInstance() == null) {
 			MasterSettings.initialize(openRaw(R.raw.master));
 		}
 		MasterSettings settings = MasterSettings.getInstance();
 		VocabDictionary dictionary = VocabDictionary.getInstance();
-		try {
-			dictionary.load(openRaw(settings.getVocabFile()), Integer.MAX_VALUE);
-			AbstractConjugator conjugator = (AbstractConjugator)settings.getConjugatorClass()
-					.getConstructor(InputSource.class).newInstance(openRaw(settings.getConjugatorFile()));
-			dictionary.setConjugator(settings.getLanguages().getSecondLanguage(), conjugator);
+		if (dictionary.getConjugator(settings.getLanguages().getSecondLanguage()) == null) {
+			try {
+				dictionary.load(openRaw(settings.getVocabFile()), Integer.MAX_VALUE);
+				AbstractConjugator conjugator = (AbstractConjugator)settings.getConjugatorClass()
+						.getConstructor(InputSource.class).newInstance(openRaw(settings.getConjugatorFile()));
+				dictionary.setConjugator(settings.getLanguages().getSecondLanguage(), conjugator);
+			}
+			catch (Exception e) {
+				Log.e("Loading vocabulary", "Loading vocabulary failed", e);
+			}
+			dictionary.loadSentences(openRaw(settings.getSentencesFile()), Integer.MAX_VALUE);
 		}
-		catch (Exception e) {
-			Log.e("Loading vocabulary", "Loading vocabulary failed", e);
-		}
-		dictionary.loadSentences(openRaw(settings.getSentencesFile()), Integer.MAX_VALUE);
 
 		// The profile that SettingsActivity saved, else the shipped one.
 		try {
