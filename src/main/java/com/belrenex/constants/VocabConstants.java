@@ -62,7 +62,7 @@ public interface VocabConstants
     /**
      * Written with a Unicode escape so the source file encoding does not change the accented name.
      */
-    public static final String FRENCH = "Fran\u00c1ais";
+    public static final String FRENCH = "Fran\u00e7ais";
     public static final String SPANISH = "Espa\u00f1ol";
     public static final String PART_OF_SPEECH = "PartOfSpeech";
     public static final String USER_PROFILE = "UserProfile";

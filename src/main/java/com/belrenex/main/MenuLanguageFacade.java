@@ -34,6 +34,7 @@ public class MenuLanguageFacade
     languageList = new ArrayList<String>();
     listeners = new ArrayList<LanguageChangeListener>();
     conjugatorMap = new HashMap<Language, AbstractConjugator>();
+    load();
   }
 
   /**
@@ -52,7 +53,7 @@ public class MenuLanguageFacade
   
 
   /**
-   * languageMap is set only by load, so until then this throws NullPointerException.
+   * The menu languages that load found when the instance was created; empty if none loaded.
    */
   public Collection<String> getLanguages()
   {

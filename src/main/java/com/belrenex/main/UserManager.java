@@ -89,7 +89,7 @@ public class UserManager implements VocabConstants{
 		if(profileMap.keySet().size()<2) System.err.println("Tried to delete last profile.");
 		else{
 			profileMap.remove(profileName);
-			if(currentProfile.getUser().getName().equalsIgnoreCase(profileName))
+			if(currentProfile.getUser().getName().equals(profileName))
 			{
 				currentProfile = profileMap.values().iterator().next();
 			}

@@ -223,7 +223,7 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 	 * @return
 	 */
 	public VocabWord getWord(LanguagePair language, String word) {
-		return wordMap.get(language).get(word);
+		return wordMap.get(language) == null ? null : wordMap.get(language).get(word);
 	}
 
 	/**
@@ -238,9 +238,8 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 		Iterator<LanguagePair> it = wordMap.keySet().iterator();
 		while (it.hasNext()) {
 			LanguagePair language = it.next();
-			if (wordMap.get(language) != null) {
-				// Stops at the first pair that has a map, even when the word is not in it, so
-				// words of any other pair are never found.
+			if (wordMap.get(language) != null && wordMap.get(language).get(word) != null) {
+				// Stops at the first pair that holds the word.
 				returnWord = wordMap.get(language).get(word);
 				break;
 			}
@@ -375,6 +374,9 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 		// Add to Map by word
 		if (wordMap.get(pair) == null) {
 			wordMap.put(pair, new HashMap<String, VocabWord>());
+		}
+		// getWordMap may have made the word map alone, so the part map is checked on its own.
+		if (partMap.get(pair) == null) {
 			partMap.put(pair, new HashMap<String, ArrayList<VocabWord>>());
 		}
 		// The first word stored under a given string wins; later words with the same string are
@@ -627,7 +629,10 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 							}
 						}
 					}
-					sentenceMap.put(lang, sentences);
+					// A pair is stored only once it holds a sentence.
+					if (!sentences.isEmpty()) {
+						sentenceMap.put(lang, sentences);
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -643,6 +648,7 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 
 	public int loadByPullParser(InputSource is, int limit) {
 		wordLimit = limit;
+		count = 0;
 		long start = System.currentTimeMillis();
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -698,6 +704,7 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 							// Only loads up to wordLimit
 							if (getWordMap(currentLanguages).keySet().size() < wordLimit) {
 								addWord(currentLanguages, currentWord);
+								count++;
 							}
 						}
 					}
@@ -718,9 +725,12 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 
 	public int loadVocab(InputSource is, int limit) {
 		wordLimit = limit;
+		count = 0;
 		try {
 			/** Obtain a SAX Parser Factory */
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// startElement goes by local names, which only a namespace-aware parser supplies.
+			spf.setNamespaceAware(true);
 			/** Get new SAX Parser from the factory */
 			SAXParser sp = spf.newSAXParser();
 			/** Get the XML reader from the SAX Parser */
@@ -772,6 +782,7 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 			// Only loads up to wordLimit
 			if (getWordMap(currentLanguages).keySet().size() < wordLimit) {
 				addWord(currentLanguages, currentWord);
+				count++;
 			}
 			// Forces a collection each time the current pair's map size is a multiple of 1000,
 			// including when it still holds no words.
@@ -809,10 +820,10 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 					wordCount++;
 				}
 			}
-			// Only parts of speech with at least MIN_WORDS_PER_PART_SPEECH words in total can be
-			// picked. Their uncompleted words are also taken back out of wordCount, so the weights
-			// only cover eligible parts.
-			if (words.size() >= MIN_WORDS_PER_PART_SPEECH) {
+			// Only parts of speech with at least MIN_WORDS_PER_PART_SPEECH uncompleted words can be
+			// picked. The uncompleted words of other parts are taken back out of wordCount, so the
+			// weights only cover eligible parts.
+			if (countPerPartOfSpeech >= MIN_WORDS_PER_PART_SPEECH) {
 				typeCountMap.put(key, countPerPartOfSpeech);
 			} else {
 				wordCount -= countPerPartOfSpeech;

@@ -7,7 +7,7 @@ package com.belrenex.objects;
 public class Language {
 	public final static Language ENGLISH = new Language("English");
 	public final static Language SPANISH = new Language("Español");
-	public final static Language FRENCH = new Language("Fran\u00c1ais");
+	public final static Language FRENCH = new Language("Fran\u00e7ais");
 	
 	private String language;
 
@@ -29,8 +29,7 @@ public class Language {
 			result = true;
 		} else if (aThat instanceof Language) {
 			Language lang = (Language) aThat;
-			// Matching another Language ignores case, but hashCode is case-sensitive, so "english"
-			// and "English" are equal yet may hash differently.
+			// Matching another Language ignores case, and so does hashCode.
 			result = (language.equalsIgnoreCase(lang.getLanguage()));
 		} else if (aThat instanceof String) {
 			String lang = (String) aThat;
@@ -42,7 +41,10 @@ public class Language {
 	}
 
 	public int hashCode() {
-		return language.hashCode();
+		int hash = 0;
+		for (int i = 0; i < language.length(); i++)
+			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(language.charAt(i)));
+		return hash;
 	}
 
 	public String toString() {

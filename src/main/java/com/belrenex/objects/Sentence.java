@@ -101,9 +101,9 @@ public class Sentence {
 		HashMap<String,VocabWord> map = VocabDictionary.getInstance().getWordMap(language);
 		ArrayList<VocabVerb> verbList = new ArrayList<VocabVerb>();
 		for(int i=0; verbArray!=null && i < verbArray.length; i++){
-			// Verb names are not trimmed, unlike pronouns and tenses, so "a, b" misses "b".
-			if(map.containsKey(verbArray[i])){
-				VocabVerb verb = (VocabVerb)map.get(verbArray[i]);
+			// Verb names are trimmed like pronouns and tenses, so "a, b" finds "b".
+			if(map.containsKey(verbArray[i].trim())){
+				VocabVerb verb = (VocabVerb)map.get(verbArray[i].trim());
 				verbList.add(verb);
 			} else {
 				//don't log missing verbs in free version
@@ -204,4 +204,19 @@ public class Sentence {
 		}
 		return result;		
 	}  
+
+	/**
+	 * Goes by prefix and suffix, ignoring case, as equals does.
+	 */
+	public int hashCode() {
+		if(getPrefix() == null || getSuffix() == null){
+			return super.hashCode();
+		}
+		int hash = 0;
+		String text = getPrefix() + getSuffix();
+		for(int i=0; i < text.length(); i++){
+			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
+		}
+		return hash;
+	}
 }

@@ -68,13 +68,11 @@ public class Session {
 	}
 	
 	public Element toXMLElement() {
-		// Writing out closes an open session, so serializing has the side effect of ending it.
-		if(open()){
-			close();
-		}
+		// An open session is written as ending now and stays open, so a later save records its
+		// whole length.
 		Element session = new Element("Session");
 		session.setAttribute(new Attribute(SESSION_START,""+sessionStart));
-		session.setAttribute(new Attribute(SESSION_END,""+sessionEnd));
+		session.setAttribute(new Attribute(SESSION_END,""+(open() ? System.currentTimeMillis() : sessionEnd)));
 	    if(stats != null){
 		    Element statistics = stats.toXMLElement();
 		    session.addContent(statistics);

@@ -40,8 +40,8 @@ public class Story {
     }
     
     /**
-     * Story titles compare ignoring case, but a String must match exactly; hashCode is
-     * case-sensitive.
+     * Story titles compare ignoring case, but a String must match exactly; hashCode ignores case
+     * too.
      */
     public boolean equals(Object aThat) {
         boolean result;
@@ -63,7 +63,10 @@ public class Story {
     }
 
     public int hashCode( ) {
-        return title.hashCode();
+        int hash = 0;
+        for (int i = 0; i < title.length(); i++)
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(title.charAt(i)));
+        return hash;
     }  
      
     public String toString(){

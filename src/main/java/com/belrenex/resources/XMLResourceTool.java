@@ -82,8 +82,10 @@ public class XMLResourceTool {
 			InputSource source = new InputSource(new FileInputStream(new File("c:\\words.xml")));
 			// The input must be loaded into the singleton before write() can output it.
 			VocabDictionary.getInstance().load(source,5000);
+			source.getByteStream().close();
 			OutputStream output = new FileOutputStream(new File("c:\\words_fixed.xml"));
 			VocabDictionary.write(output);
+			output.close();
 		}
 		catch(Exception exc)
 		{

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FrenchTest {
 
 	static final String FRENCH_MASTER = "<MasterSettings>"
-			+ "<LanguagePair DefaultFirstLanguage=\"English\" DefaultSecondLanguage=\"Fran\u00c1ais\" />"
+			+ "<LanguagePair DefaultFirstLanguage=\"English\" DefaultSecondLanguage=\"Fran\u00e7ais\" />"
 			+ "<Vocab file=\"0x7f040002\" />"
 			+ "<Conjugator file=\"0x7f040000\" class=\"com.belrenex.conjugators.FrenchConjugator\" />"
 			+ "<Sentences file=\"0x7f040001\" />"

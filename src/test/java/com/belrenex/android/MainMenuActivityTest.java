@@ -10,6 +10,7 @@ import android.app.Activity;
 import com.belrenex.enums.Pronoun;
 import com.belrenex.enums.Tense;
 import com.belrenex.main.MasterSettings;
+import com.belrenex.main.MenuLanguageFacade;
 import com.belrenex.main.UserManager;
 import com.belrenex.main.VocabDictionary;
 import com.belrenex.objects.Language;
@@ -43,6 +44,7 @@ public class MainMenuActivityTest {
 		assertTrue(dictionary.isSentencesLoaded());
 		assertEquals("default", UserManager.getUserProfile().getUser().getName());
 		assertNotNull(TTSManager.getInstance());
+		assertNotNull(MenuLanguageFacade.getInstance().getLanguages());
 		assertEquals("leaderboard_consecutive_verbs", MainMenuActivity.getLeaderBoardCode(MainMenuActivity.CONSEC_VERBS));
 
 		int[] buttons = {R.id.VocabQuiz, R.id.VerbQuiz, R.id.ViewWordsButton, R.id.StatisticsButton, R.id.StoryButton,

@@ -15,9 +15,11 @@ import android.widget.TextView;
 import com.belrenex.conjugators.AbstractConjugator;
 import com.belrenex.enums.Pronoun;
 import com.belrenex.enums.Tense;
+import com.belrenex.main.MasterSettings;
 import com.belrenex.main.UserManager;
 import com.belrenex.main.VocabDictionary;
 import com.belrenex.objects.Language;
+import com.belrenex.objects.LanguagePair;
 import com.belrenex.objects.Settings;
 import com.belrenex.objects.UserProfile;
 import com.belrenex.objects.VocabWord;
@@ -107,6 +109,17 @@ public class QuizTest {
 		for (int i = 0; i < 20; i++) {
 			assertFalse(VocabDictionary.getInstance().getWordSelection(quiz.languageContext).contains(word));
 		}
+	}
+
+	@Test
+	public void aPartOfSpeechWithFewerThanSixUnlearnedWordsIsNotAsked() {
+		VocabDictionary dictionary = VocabDictionary.getInstance();
+		LanguagePair pair = MasterSettings.getInstance().getLanguages();
+		List<VocabWord> verbs = dictionary.getPartOfSpeechMap(pair).get("v");
+		for (int i = 5; i < verbs.size(); i++)
+			dictionary.setAsComplete(pair, verbs.get(i));
+		for (int i = 0; i < 60; i++)
+			assertFalse("v".equals(dictionary.getWordSelection(pair).get(0).getPartOfSpeech()));
 	}
 
 	@Test
