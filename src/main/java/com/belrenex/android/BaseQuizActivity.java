@@ -60,7 +60,7 @@ public class BaseQuizActivity extends BaseGameActivity implements Runnable, Paus
 	protected ArrayList<VocabWord> wordList;
 	
 	/** The thread. */
-	protected Thread thread;
+	protected volatile Thread thread;
 	
 	/** The start time. */
 	protected int startTime;
@@ -340,6 +340,9 @@ public class BaseQuizActivity extends BaseGameActivity implements Runnable, Paus
 		// Unregistering stops the facade from calling loadQuiz on an activity that has been
 		// destroyed.
 		MenuLanguageFacade.getInstance().unregisterLanguageChangeListener(this);
+		// Dropping the timer thread makes it fail the identity check in run() and end, even while
+		// paused.
+		thread = null;
 		super.onDestroy();
 	}
 

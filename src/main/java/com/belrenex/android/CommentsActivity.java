@@ -73,40 +73,59 @@ public class CommentsActivity extends ReportingActivity {
 	  			){
 	  		Log.i("Send","Send");
 	  		Toast.makeText(this, "Your message is being created and sent, please wait.", Toast.LENGTH_LONG).show();
-	  		try {
-	  			// The fields are disabled and the label changed before sending so the user sees
-	  			// the sending state.
-	  			emailEditText.setEnabled(false);
-	  			commentsEditText.setEnabled(false);
-	  			sendButton.setText("Sending...");
-		        GMailSender sender = new GMailSender("feedback@mail.example", "YOUR_PASSWORD");
-		        // sendMail runs here on the UI thread, so the screen waits until it returns or
-		        // throws.
-		        sender.sendMail("Android App Comments from:"+ emailEditText.getText(),   
-		                commentsEditText.getText().toString(),   
-		                emailEditText.getText().toString(),   
-		                "feedback@mail.example");  
-		        
-		        // On success and on failure alike the dialog cannot be dismissed except with Ok,
-		        // and Ok closes the activity.
-		        new AlertDialog.Builder(this).setMessage("Your message was sent successfully")
-					.setCancelable(false)
-					.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-										public void onClick(final DialogInterface dialog, final int id) {
-											finish();
-										}
-									}).show();
-		        
-		    } catch (Exception e) {   
-		        e.printStackTrace();  
-		        new AlertDialog.Builder(this).setMessage("Your message failed.  Please try again later.")
-                .setCancelable(false)
-                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-					public void onClick(final DialogInterface dialog, final int id) {
-						finish();
-					}
-				}).show();
-		    }  
+	  		// The fields are disabled and the label changed before sending so the user sees the
+	  		// sending state.
+	  		emailEditText.setEnabled(false);
+	  		commentsEditText.setEnabled(false);
+	  		sendButton.setText("Sending...");
+	  		final String email = emailEditText.getText().toString();
+	  		final String comments = commentsEditText.getText().toString();
+	  		// Sending runs on its own thread because network calls on the main thread are rejected
+	  		// on Android. Each dialog is shown back on the main thread, unless the screen was left
+	  		// meanwhile.
+	  		new Thread() {
+	  			@Override
+	  			public void run() {
+	  				try {
+	  					GMailSender sender = new GMailSender("feedback@mail.example", "YOUR_PASSWORD");
+	  					sender.sendMail("Android App Comments from:"+ email,
+	  							comments,
+	  							email,
+	  							"feedback@mail.example");
+	  					
+	  					// On success and on failure alike the dialog cannot be dismissed except with Ok,
+	  					// and Ok closes the activity.
+	  					runOnUiThread(new Runnable() {
+	  						public void run() {
+	  							if (isFinishing())
+	  								return;
+	  							new AlertDialog.Builder(CommentsActivity.this).setMessage("Your message was sent successfully")
+	  								.setCancelable(false)
+	  								.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+	  									public void onClick(final DialogInterface dialog, final int id) {
+	  										finish();
+	  									}
+	  								}).show();
+	  						}
+	  					});
+	  				} catch (Exception e) {
+	  					e.printStackTrace();
+	  					runOnUiThread(new Runnable() {
+	  						public void run() {
+	  							if (isFinishing())
+	  								return;
+	  							new AlertDialog.Builder(CommentsActivity.this).setMessage("Your message failed.  Please try again later.")
+	  								.setCancelable(false)
+	  								.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+	  									public void onClick(final DialogInterface dialog, final int id) {
+	  										finish();
+	  									}
+	  								}).show();
+	  						}
+	  					});
+	  				}
+	  			}
+	  		}.start();
 	  	}
 	  	else{
 	  		Toast.makeText(this, "Enter an email and a comment, please.", Toast.LENGTH_LONG).show();

@@ -251,13 +251,14 @@ public class SettingsActivity extends Activity {
     		
     	} else if (box.equals(removeByPercentBox)) {
     		// The percent and consecutive boxes are kept mutually exclusive: checking one unchecks
-    		// the other and disables its text field.
-    		removeByConsecutiveBox.setChecked(!box.isChecked());
-    		removeByConsecutiveEditText.setEnabled(!box.isChecked());
+    		// the other and disables its text field. Unchecking one checks the other only while
+    		// word removal is on.
+    		removeByConsecutiveBox.setChecked(!box.isChecked() && removeWordsBox.isChecked());
+    		removeByConsecutiveEditText.setEnabled(!box.isChecked() && removeWordsBox.isChecked());
     		
     	} else if (box.equals(removeByConsecutiveBox)) {
-    		removeByPercentBox.setChecked(!box.isChecked());
-    		removeByPercentEditText.setEnabled(!box.isChecked());
+    		removeByPercentBox.setChecked(!box.isChecked() && removeWordsBox.isChecked());
+    		removeByPercentEditText.setEnabled(!box.isChecked() && removeWordsBox.isChecked());
     	} else if (box.equals(useTimerBox)) {
     		timerEditText.setEnabled(box.isChecked());
     	}

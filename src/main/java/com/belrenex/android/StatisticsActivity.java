@@ -187,6 +187,15 @@ public class StatisticsActivity extends BaseGameActivity implements LanguageChan
 
 
 	/**
+	 * Unregistering lets the facade drop this activity once it is destroyed.
+	 */
+	@Override
+	protected void onDestroy() {
+		MenuLanguageFacade.getInstance().unregisterLanguageChangeListener(this);
+		super.onDestroy();
+	}
+
+	/**
 	 * Only stores the new pair. The current page keeps its rows until the user changes page.
 	 */
 	public void languageChanged(LanguagePair newLanguage) {
@@ -265,7 +274,9 @@ public class StatisticsActivity extends BaseGameActivity implements LanguageChan
 		}
 		else
 		{
-			// When there is no data, a blank row is added in place of the header figures.
+			// When there is no data, the header figures are cleared and a blank row is added.
+			value3TextView.setText("");
+			percent3TextView.setText("");
 			TextView temp = new TextView(getApplicationContext());
 			statisticsLayout.addView(temp);
 		}

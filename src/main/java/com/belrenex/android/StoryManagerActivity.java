@@ -58,13 +58,14 @@ public class StoryManagerActivity extends ReportingActivity implements LanguageC
 		InputSource story_source = new InputSource(getResources().openRawResource(R.raw.spanish_stories));
 		
 		try{
-			// If loading fails, finish() only schedules closing, so the code below still runs with
-			// an empty storyMap.
+			// If loading fails, finish() only schedules closing, so the screen returns at once
+			// without building its spinners.
 			load(story_source);
 		}
 		catch(Exception e){
 			e.printStackTrace();
 			this.finish();
+			return;
 		}
 		
 		authors = new ArrayList<String>();
@@ -113,9 +114,9 @@ public class StoryManagerActivity extends ReportingActivity implements LanguageC
 			Intent i = new Intent(this, StoryActivity.class);
 			i.putExtra("author", authorSpinner.getSelectedItem().toString());
 			i.putExtra("title", title);
-			// Only the first chapter is passed on. Titles are keyed alone in titleMap, so two
-			// authors sharing a title resolve to whichever was loaded last.
-			i.putExtra("story", this.titleMap.get(title).getChapter(0).toString());
+			// Only the first chapter is passed on. The story is taken from the selected author's
+			// list, whose order the title spinner shows, so two authors may share a title.
+			i.putExtra("story", this.storyMap.get(authorSpinner.getSelectedItem().toString()).get(titleSpinner.getSelectedItemPosition()).getChapter(0).toString());
 			startActivity(i);
 		}
 		else
@@ -135,6 +136,15 @@ public class StoryManagerActivity extends ReportingActivity implements LanguageC
 	@Override
 	public void languageChanged(LanguagePair newLanguage) {
 		this.contextLanguage = newLanguage;
+	}
+	
+	/**
+	 * Unregistering lets the facade drop this activity once it is destroyed.
+	 */
+	@Override
+	protected void onDestroy() {
+		MenuLanguageFacade.getInstance().unregisterLanguageChangeListener(this);
+		super.onDestroy();
 	}
 	
 	

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.google.api.translate.Translate;
 import com.belrenex.android.reporting.ReportingActivity;
@@ -92,17 +93,35 @@ public class TranslateActivity extends ReportingActivity {
 	}
 	
 	protected void translate(){
-		this.translateFromEditText.getText().toString();
+		final String text = this.translateFromEditText.getText().toString();
+		final Language from = (Language)firstLanguageSpinner.getSelectedItem();
+		final Language to = (Language)secondLanguageSpinner.getSelectedItem();
 		
-		try{
-			// getLanguage returns null for any language other than the three it maps; that
-			// failure, like network errors, only reaches the log.
-			String trans_text = Translate.DEFAULT.execute(this.translateFromEditText.getText().toString(), getLanguage((Language)firstLanguageSpinner.getSelectedItem()), getLanguage((Language)secondLanguageSpinner.getSelectedItem()));
-			this.translateToEditText.setText(trans_text);
-		}
-		catch(Exception e){
-			Log.e("Error in translate", "Error in translate", e);
-		}
+		// The translator is called on its own thread because network calls on the main thread are
+		// rejected on Android; the answer is shown back on the main thread.
+		new Thread() {
+			@Override
+			public void run() {
+				try{
+					// getLanguage returns null for any language other than the three it maps; that
+					// failure, like network errors, is logged and told to the user.
+					final String trans_text = Translate.DEFAULT.execute(text, getLanguage(from), getLanguage(to));
+					runOnUiThread(new Runnable() {
+						public void run() {
+							translateToEditText.setText(trans_text);
+						}
+					});
+				}
+				catch(Exception e){
+					Log.e("Error in translate", "Error in translate", e);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(TranslateActivity.this, "The translation failed, please try again later.", Toast.LENGTH_LONG).show();
+						}
+					});
+				}
+			}
+		}.start();
 	}
 	
 	/**

@@ -72,6 +72,11 @@ public class VerbPaneActivity extends BaseQuizActivity{
 		
 		List<Pronoun>  pronounList = XMLResourceTool.getListFromArray(Pronoun.values());
 		List<Tense>  tenseList = a_conjugator.getValidTenses();
+		// Every form of the verb over the conjugator's valid tenses and all pronouns
+		List<String> formList = new ArrayList<String>();
+		for (Tense tense : tenseList)
+			for (Pronoun pronoun : pronounList)
+				formList.add(a_conjugator.getConjugation(verb, tense, pronoun));
 		
 		// Fill the remaining buttons with distinct wrong conjugations of the same verb
 		for (int i = 0; i < 6; i++){
@@ -81,19 +86,20 @@ public class VerbPaneActivity extends BaseQuizActivity{
 				boolean conjugation_set = false;
 				
 				// Retries until a conjugation not already shown turns up, so the six answers are
-				// distinct. If the verb has fewer than six distinct forms over the conjugator's valid
-				// tenses and all pronouns, this never ends.
-				while (!conjugation_set){
+				// distinct. Once every form of the verb is shown it stops, and a verb with fewer
+				// than six distinct forms leaves the remaining buttons blank and disabled.
+				while (!conjugation_set && !conjugationList.containsAll(formList)){
 					Pronoun temp_pronoun = (Pronoun)VocabDictionary.getInstance().getRandom(pronounList);
 					Tense temp_tense = (Tense)VocabDictionary.getInstance().getRandom(tenseList);
 					String curr_conjugation = a_conjugator.getConjugation(verb, temp_tense, temp_pronoun);
 					if (!conjugationList.contains(curr_conjugation)){
 						Log.i("Set " + i, "Value=" + curr_conjugation);
 						conjugationList.set(i, curr_conjugation);
-						this.buttonList.get(i).setText(conjugationList.get(i));
 						conjugation_set = true;
 					}
 				}
+				this.buttonList.get(i).setText(conjugationList.get(i));
+				this.buttonList.get(i).setEnabled(conjugation_set);
 			}
 		}
 		

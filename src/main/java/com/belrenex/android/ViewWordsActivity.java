@@ -189,7 +189,8 @@ public class ViewWordsActivity extends Activity implements LanguageChangeListene
 		 * Updates list of VocabWords
 		 */
 		public void refresh(){
-			// An empty search changes nothing, so the list keeps its previous contents.
+			// The list starts empty, so an empty search or an unmatched first letter shows no words.
+			word_list = new ArrayList<VocabWord>();
 			if (this.textField != null && this.textField.getText() != null){
 				String search_string = this.textField.getText().toString();
 			
@@ -211,6 +212,7 @@ public class ViewWordsActivity extends Activity implements LanguageChangeListene
 					}
 				}
 			}
+			this.notifyDataSetChanged();
 		}
 	}
 	

@@ -17,9 +17,13 @@ import com.belrenex.objects.Language;
 import com.belrenex.objects.VocabVerb;
 import com.belrenex.tts.TTSManager;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -60,6 +64,23 @@ public class MainMenuActivityTest {
 
 		menu.findViewById(R.id.ExitButton).performClick();
 		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void closedScreensLeaveTheLanguageListenersAndAPausedTimerEnds() throws Exception {
+		AppHost.launch();
+		UserManager.getUserProfile().getSettings().setTimer(6);
+		ActivityController<QuizPaneActivity> quiz = Robolectric.buildActivity(QuizPaneActivity.class).setup();
+		Thread timer = quiz.get().thread;
+		quiz.pause().stop().destroy();
+		Robolectric.buildActivity(StatisticsActivity.class).setup().pause().stop().destroy();
+		Robolectric.buildActivity(StoryManagerActivity.class).setup().pause().stop().destroy();
+
+		Field listeners = MenuLanguageFacade.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		assertTrue(((List<?>)listeners.get(MenuLanguageFacade.getInstance())).isEmpty());
+		timer.join(3000);
+		assertFalse(timer.isAlive());
 	}
 
 	@Test

@@ -71,7 +71,9 @@ public class MessagesTest {
 		}
 	}
 
-	private static AlertDialog dialog() {
+	/** The dialog that the send shows once its thread is done. */
+	private static AlertDialog dialog() throws InterruptedException {
+		AppHost.await(() -> ShadowAlertDialog.getLatestDialog() != null);
 		return (AlertDialog)ShadowAlertDialog.getLatestDialog();
 	}
 

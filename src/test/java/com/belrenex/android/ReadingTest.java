@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stories, the alphabet and the translator, from the main menu.
@@ -99,23 +100,27 @@ public class ReadingTest {
 	}
 
 	@Test
-	public void translatorTranslatesBetweenThePairsLanguagesAndReadOpensTheStore() {
+	public void translatorTranslatesBetweenThePairsLanguagesAndReadOpensTheStore() throws Exception {
 		TranslateActivity translate = AppHost.open(menu, R.id.TranslateButton);
 		assertEquals(Language.ENGLISH, ((Spinner)translate.findViewById(R.id.FirstLanguageSpinner)).getSelectedItem());
 		assertEquals(Language.SPANISH, ((Spinner)translate.findViewById(R.id.SecondLanguageSpinner)).getSelectedItem());
 		translate.translateFromEditText.setText("The dog eats an apple");
 		translate.translateButton.performClick();
+		AppHost.await(() -> translate.translateToEditText.getText().length() > 0);
 		assertEquals("El perro come una manzana", translate.translateToEditText.getText().toString());
 
 		((Spinner)translate.findViewById(R.id.FirstLanguageSpinner)).setSelection(1);
 		((Spinner)translate.findViewById(R.id.SecondLanguageSpinner)).setSelection(0);
 		translate.translateFromEditText.setText("Yo tengo un gato");
 		translate.translateButton.performClick();
+		AppHost.await(() -> translate.translateToEditText.getText().toString().startsWith("I"));
 		assertEquals("I have a cat", translate.translateToEditText.getText().toString());
 
-		// A pair the translator lacks leaves the answer as it was.
+		// A pair the translator lacks leaves the answer as it was and says so.
 		((Spinner)translate.findViewById(R.id.SecondLanguageSpinner)).setSelection(1);
 		translate.translateButton.performClick();
+		AppHost.await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("The translation failed, please try again later.", ShadowToast.getTextOfLatestToast());
 		assertEquals("I have a cat", translate.translateToEditText.getText().toString());
 
 		translate.readToButton.performClick();

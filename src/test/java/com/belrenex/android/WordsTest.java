@@ -62,6 +62,10 @@ public class WordsTest {
 		ViewWordsActivity words = AppHost.open(menu, R.id.ViewWordsButton);
 		assertEquals(Arrays.asList("coche", "comer", "comprar"), search(words, "co"));
 		assertEquals(Arrays.asList("comer", "comprar"), search(words, "com"));
+		assertEquals(Arrays.asList(), search(words, "x"));
+		search(words, "co");
+		assertEquals(Arrays.asList(), search(words, ""));
+		search(words, "com");
 
 		words.listView.getChildAt(0).performClick();
 		assertEquals("comer", AppHost.speech().getLastSpokenText());

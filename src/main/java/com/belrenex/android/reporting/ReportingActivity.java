@@ -78,7 +78,7 @@ public class ReportingActivity extends Activity {
 				public void run() {
 					try {
 						URL url = new URL(buf.toString());
-						url.getContent();
+						url.openStream().close();
 						Log.i("Finished Reporting","Finished Reporting:"+buf);
 					}
 					catch (Exception e) {
