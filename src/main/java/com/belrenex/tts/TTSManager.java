@@ -16,8 +16,9 @@ public class TTSManager implements TextToSpeech.OnUtteranceCompletedListener {
 	private static TTSManager instance;
 	private TextToSpeech mTts;
 	private HashMap<Language, Locale> localeMap = new HashMap<Language, Locale>();
-	private Language currentLanguage = Language.ENGLISH;
-	private boolean utteringFinished = false;
+	/** Null until a language is set, since the engine starts in the device's language. */
+	private Language currentLanguage = null;
+	private volatile boolean utteringFinished = false;
 
 	/**
 	 * Private constructor
@@ -74,7 +75,7 @@ public class TTSManager implements TextToSpeech.OnUtteranceCompletedListener {
 		System.out.println("Lang=" + lang + "," + lang.getLanguage());
 		// Only the language is tracked here, so a failed setLanguage is never retried. A language
 		// missing from the map keeps the previous locale.
-		if (!currentLanguage.equals(lang)) {
+		if (!lang.equals(currentLanguage)) {
 			Locale loc = localeMap.get(lang);
 			if (loc != null) {
 				mTts.setLanguage(loc);

@@ -190,6 +190,16 @@ public class QuizTest {
 	}
 
 	@Test
+	public void touchesBelowTheQuestionFindNoWord() {
+		VerbPaneActivity quiz = AppHost.open(menu, R.id.VerbQuiz);
+		float below = quiz.questionPane.getLineHeight() * 4.5f;
+		for (int i = 0; i < 6; i++)
+			quiz.questionPane.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, below, 0));
+		assertNull(AppHost.speech().getLastSpokenText());
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void conjugateButtonShowsTheVerbsTableAndSpeaksAForm() {
 		VerbPaneActivity quiz = AppHost.open(menu, R.id.VerbQuiz);
 		ConjugationActivity table = AppHost.open(quiz, R.id.ConjugateButton);

@@ -179,12 +179,11 @@ public class SimpleTalkingTextView extends TextView implements View.OnTouchListe
 
 						temp.append(c);
 						// The text's final character: flushes the current line and returns at
-						// once, so later calls see cachedIndex short of the end and may append
-						// again.
+						// once, with cachedIndex at the end so later calls add nothing.
 						if(i==sb.length()-1){ //the last char in sb
 							float without = paint.measureText(emptySb.toString());
 							float with = paint.measureText(emptySb.toString()+temp);
-							if(with < width){
+							if(with < width || emptySb.length() == 0){
 								emptySb.append(temp);
 								lineList.add(emptySb.toString());
 							}
@@ -192,6 +191,7 @@ public class SimpleTalkingTextView extends TextView implements View.OnTouchListe
 								lineList.add(emptySb.toString());
 								lineList.add(temp.toString());
 							}
+							cachedIndex = sb.length();
 							return lineList;
 						}
 						c = sb.charAt(++i);
@@ -199,9 +199,9 @@ public class SimpleTalkingTextView extends TextView implements View.OnTouchListe
 					float without = paint.measureText(emptySb.toString());
 					float with = paint.measureText(emptySb.toString()+temp);
 					System.out.println((lineList.size()-1)+": With="+with+ " vs without="+without+","+temp);
-					// The word stays unconsumed and is retried on a fresh line; a word wider than
-					// the line on its own keeps adding empty lines until num is reached.
-					if(with>width){
+					// The word stays unconsumed and is retried on a fresh line; on an empty line it
+					// is taken as it is, however wide.
+					if(with>width && emptySb.length() > 0){
 						lineList.add(emptySb.toString());
 						emptySb = new StringBuffer();
 					}
@@ -211,6 +211,10 @@ public class SimpleTalkingTextView extends TextView implements View.OnTouchListe
 						cachedIndex = cachedIndex + temp.length();
 					}
 				}
+			}
+			// Text that ends in whitespace leaves its last line in the buffer.
+			if(emptySb.length() > 0){
+				lineList.add(emptySb.toString());
 			}
 		}
 		System.out.println("Lines:"+lineList.size());

@@ -180,12 +180,12 @@ public class TalkingTextView extends TextView implements View.OnTouchListener{
 					while(!Character.isWhitespace(c) && i < sb.length()){
 
 						temp.append(c);
-						// The last character of the text ends wrapping here and returns without
-						// advancing cachedIndex.
+						// The last character of the text ends wrapping here; cachedIndex moves to the
+						// end so later calls add nothing.
 						if(i==sb.length()-1){ //the last char in sb
 							float without = paint.measureText(emptySb.toString());
 							float with = paint.measureText(emptySb.toString()+temp);
-							if(with < width){
+							if(with < width || emptySb.length() == 0){
 								emptySb.append(temp);
 								lineList.add(emptySb.toString());
 							}
@@ -193,6 +193,7 @@ public class TalkingTextView extends TextView implements View.OnTouchListener{
 								lineList.add(emptySb.toString());
 								lineList.add(temp.toString());
 							}
+							cachedIndex = sb.length();
 							return lineList;
 						}
 						c = sb.charAt(++i);
@@ -200,8 +201,9 @@ public class TalkingTextView extends TextView implements View.OnTouchListener{
 					float without = paint.measureText(emptySb.toString());
 					float with = paint.measureText(emptySb.toString()+temp);
 					System.out.println((lineList.size()-1)+": With="+with+ " vs without="+without+","+temp);
-					// An over-wide word is not consumed; it retries on the next empty line.
-					if(with>width){
+					// A word that does not fit is retried on the next empty line; on an empty line it
+					// is taken as it is, however wide.
+					if(with>width && emptySb.length() > 0){
 						lineList.add(emptySb.toString());
 						emptySb = new StringBuffer();
 					}
@@ -211,6 +213,10 @@ public class TalkingTextView extends TextView implements View.OnTouchListener{
 						cachedIndex = cachedIndex + temp.length();
 					}
 				}
+			}
+			// Text that ends in whitespace leaves its last line in the buffer.
+			if(emptySb.length() > 0){
+				lineList.add(emptySb.toString());
 			}
 		}
 		System.out.println("Lines:"+lineList.size());
