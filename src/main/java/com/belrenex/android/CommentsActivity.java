@@ -81,8 +81,7 @@ public class CommentsActivity extends ReportingActivity {
 	  		final String email = emailEditText.getText().toString();
 	  		final String comments = commentsEditText.getText().toString();
 	  		// Sending runs on its own thread because network calls on the main thread are rejected
-	  		// on Android. Each dialog is shown back on the main thread, unless the screen was left
-	  		// meanwhile.
+	  		// on Android.
 	  		new Thread() {
 	  			@Override
 	  			public void run() {
@@ -92,37 +91,10 @@ public class CommentsActivity extends ReportingActivity {
 	  							comments,
 	  							email,
 	  							"feedback@mail.example");
-	  					
-	  					// On success and on failure alike the dialog cannot be dismissed except with Ok,
-	  					// and Ok closes the activity.
-	  					runOnUiThread(new Runnable() {
-	  						public void run() {
-	  							if (isFinishing())
-	  								return;
-	  							new AlertDialog.Builder(CommentsActivity.this).setMessage("Your message was sent successfully")
-	  								.setCancelable(false)
-	  								.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-	  									public void onClick(final DialogInterface dialog, final int id) {
-	  										finish();
-	  									}
-	  								}).show();
-	  						}
-	  					});
+	  					showResult("Your message was sent successfully");
 	  				} catch (Exception e) {
 	  					e.printStackTrace();
-	  					runOnUiThread(new Runnable() {
-	  						public void run() {
-	  							if (isFinishing())
-	  								return;
-	  							new AlertDialog.Builder(CommentsActivity.this).setMessage("Your message failed.  Please try again later.")
-	  								.setCancelable(false)
-	  								.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-	  									public void onClick(final DialogInterface dialog, final int id) {
-	  										finish();
-	  									}
-	  								}).show();
-	  						}
-	  					});
+	  					showResult("Your message failed.  Please try again later.");
 	  				}
 	  			}
 	  		}.start();
@@ -137,6 +109,27 @@ public class CommentsActivity extends ReportingActivity {
 	  }
 	}
 	
+	/**
+	 * Shows the outcome of a send back on the main thread, unless the screen was left meanwhile.
+	 * On success and on failure alike the dialog cannot be dismissed except with Ok, and Ok closes
+	 * the activity.
+	 */
+	private void showResult(final String message) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (isFinishing())
+					return;
+				new AlertDialog.Builder(CommentsActivity.this).setMessage(message)
+					.setCancelable(false)
+					.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+						public void onClick(final DialogInterface dialog, final int id) {
+							finish();
+						}
+					}).show();
+			}
+		});
+	}
+
 	/**
 	 * Click listener that forwards clicks on its button to processClick.
 	 */

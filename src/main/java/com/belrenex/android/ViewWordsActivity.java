@@ -208,7 +208,6 @@ public class ViewWordsActivity extends Activity implements LanguageChangeListene
 						if (curr_node.getValue() != null && !word_list.contains(curr_node.getValue()))
 							word_list.add(curr_node.getValue());
 						Collections.sort(word_list);
-						this.notifyDataSetChanged();
 					}
 				}
 			}
