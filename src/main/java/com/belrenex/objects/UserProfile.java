@@ -332,15 +332,15 @@ public class UserProfile implements VocabConstants
 
 		if (e.getChildren().size() > 5)
 		{
-			Element wordProfileChild = (Element)e.getChildren().get(5);
-			List wordProfiles = wordProfileChild.getChildren();
+			Element verbProfileChild = (Element)e.getChildren().get(5);
+			List verbProfiles = verbProfileChild.getChildren();
 			
-			for (int i=0;i<wordProfiles.size();i++)
+			for (int i=0;i<verbProfiles.size();i++)
 			{
-				Element child = (Element)wordProfiles.get(i);
-				VerbProfile wordProfile = VerbProfile.fromXMLElement_2(child);
-				if (null != wordProfile && null != wordProfile.getWord())
-					profile.addVerbProfile(wordProfile);
+				Element child = (Element)verbProfiles.get(i);
+				VerbProfile verbProfile = VerbProfile.fromXMLElement(child);
+				if (null != verbProfile && null != verbProfile.getWord())
+					profile.addVerbProfile(verbProfile);
 			}
 		}
 		

@@ -48,15 +48,9 @@ public class VerbProfile extends WordProfile
 	}
 	
 	/**
-	 * Keeps the WordProfile return type of the parent's static loader. fromXMLElement_2 returns
-	 * the concrete VerbProfile.
+	 * Hides the parent's static loader and returns the concrete VerbProfile.
 	 */
-	public static WordProfile fromXMLElement(Element e) throws Exception
-	{
-		return fromXMLElement_2(e);
-	}
-	
-	public static VerbProfile fromXMLElement_2(Element e) throws Exception
+	public static VerbProfile fromXMLElement(Element e) throws Exception
 	{
 		VerbProfile loadedProfile = new VerbProfile(XMLResourceTool.removeEscapeCharacter(e.getName()));
 		Statistics stats = Statistics.fromXMLElement((Element)e.getChildren().get(0));
