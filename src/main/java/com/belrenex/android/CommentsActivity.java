@@ -86,11 +86,11 @@ public class CommentsActivity extends ReportingActivity {
 	  			@Override
 	  			public void run() {
 	  				try {
-	  					GMailSender sender = new GMailSender("feedback@mail.example", "YOUR_PASSWORD");
+	  					GMailSender sender = new GMailSender(MY_EMAIL, MY_PASSWORD);
 	  					sender.sendMail("Android App Comments from:"+ email,
 	  							comments,
 	  							email,
-	  							"feedback@mail.example");
+	  							MY_EMAIL);
 	  					showResult("Your message was sent successfully");
 	  				} catch (Exception e) {
 	  					e.printStackTrace();
