@@ -42,7 +42,7 @@ public class FrenchConjugator extends AbstractConjugator implements VocabConstan
 					Element conj = (Element)conjugations.get(j);
 					Tense tense = Tense.valueOf(conj.getAttributeValue("tense"));
 					Pronoun pronoun = Pronoun.valueOf(conj.getAttributeValue("pronoun"));
-					String value = conj.getAttributeValue("value");
+					String value = conj.getAttributeValue(VALUE);
 					// Hyphens in the file are removed, so "-ons" is stored as "ons".
 					value = value.replaceAll("-","");
 
@@ -76,7 +76,7 @@ public class FrenchConjugator extends AbstractConjugator implements VocabConstan
 					Element conj = (Element)conjugations.get(j);
 					Tense tense = Tense.valueOf(conj.getAttributeValue("tense"));
 					Pronoun pronoun = Pronoun.valueOf(conj.getAttributeValue("pronoun"));
-					String value = conj.getAttributeValue("value");
+					String value = conj.getAttributeValue(VALUE);
 					value = value.replaceAll("-", "");
 					SpecialCase special = new SpecialCase(tense,pronoun,value);
 					// Irregular forms accumulate per ending in file order; the first entry that
@@ -165,10 +165,10 @@ public class FrenchConjugator extends AbstractConjugator implements VocabConstan
 	public String getArticle(VocabWord word) {
 		// Elision to "l'" applies only to singular m or f words whose first letter isVowel
 		// accepts; plural genders always give "les".
-		return ("m".equals(word.getGender()) || "f".equals(word.getGender())) && isVowel(word.getWord().charAt(0)) ? "l'" : 
-			   "m".equals(word.getGender()) ? "le" :
-			   "f".equals(word.getGender()) ? "la" :
-			   "m/pl".equals(word.getGender()) || "f/pl".equals(word.getGender()) ? "les" :			   
+		return (MALE.equals(word.getGender()) || FEMALE.equals(word.getGender())) && isVowel(word.getWord().charAt(0)) ? "l'" : 
+			   MALE.equals(word.getGender()) ? "le" :
+			   FEMALE.equals(word.getGender()) ? "la" :
+			   MALE_PLURAL.equals(word.getGender()) || FEMALE_PLURAL.equals(word.getGender()) ? "les" :			   
 			   null;
 	}
 

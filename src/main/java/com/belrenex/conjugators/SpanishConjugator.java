@@ -54,7 +54,7 @@ public class SpanishConjugator extends AbstractConjugator implements VocabConsta
 					Element conj = (Element)conjugations.get(j);
 					Tense tense = Tense.valueOf(conj.getAttributeValue("tense"));
 					Pronoun pronoun = Pronoun.valueOf(conj.getAttributeValue("pronoun"));
-					String value = conj.getAttributeValue("value");
+					String value = conj.getAttributeValue(VALUE);
 					// Hyphens are markup only: "-o" is stored as "o".
 					value = value.replaceAll("-", "");
 					
@@ -82,7 +82,7 @@ public class SpanishConjugator extends AbstractConjugator implements VocabConsta
 					Element conj = (Element)conjugations.get(j);
 					Tense tense = Tense.valueOf(conj.getAttributeValue("tense"));
 					Pronoun pronoun = Pronoun.valueOf(conj.getAttributeValue("pronoun"));
-					String value = conj.getAttributeValue("value");
+					String value = conj.getAttributeValue(VALUE);
 					value = value.replaceAll("-", "");					
 					SpecialCase special = new SpecialCase(tense,pronoun,value);
 					
@@ -108,7 +108,7 @@ public class SpanishConjugator extends AbstractConjugator implements VocabConsta
 					Element conj = (Element)conjugations.get(j);
 					Tense tense = Tense.valueOf(conj.getAttributeValue("tense"));
 					Pronoun pronoun = Pronoun.valueOf(conj.getAttributeValue("pronoun"));
-					String value = conj.getAttributeValue("value");
+					String value = conj.getAttributeValue(VALUE);
 					value = value.replaceAll("-", "");					
 					
 					HashMap<Tense, HashMap<Pronoun,String>> tenseMap = fullIrregularMap.get(suffix);
@@ -128,16 +128,16 @@ public class SpanishConjugator extends AbstractConjugator implements VocabConsta
 			List verbs = futureRoots.getChildren();
 			for(i=0;verbs!=null&&i<verbs.size();i++){
 				Element elem = (Element)verbs.get(i);
-				String verb = elem.getAttributeValue("value");
-				String futureRoot = elem.getAttributeValue("FutureRoot");
+				String verb = elem.getAttributeValue(VALUE);
+				String futureRoot = elem.getAttributeValue(FUTURE_ROOT);
 				specialFutureRootMap.put(verb, futureRoot);
 			}
 			Element stemChanges = (Element)types.get(4);
 			verbs = stemChanges.getChildren();
 			for(i=0;verbs!=null&&i<verbs.size();i++){
 				Element elem = (Element)verbs.get(i);
-				String verb = elem.getAttributeValue("value");
-				String stemChange = elem.getAttributeValue("StemChange");
+				String verb = elem.getAttributeValue(VALUE);
+				String stemChange = elem.getAttributeValue(STEM_CHANGE);
 				
 				List tenses = elem.getChildren();	
 				// Each tense element maps its listed pronouns to the same replacement stem, so
@@ -147,7 +147,7 @@ public class SpanishConjugator extends AbstractConjugator implements VocabConsta
 				
 				for(int j=0;tenses!=null&&j<tenses.size();j++){
 					Element subElem = (Element)tenses.get(j);				
-					Tense tense = Tense.valueOf(subElem.getAttributeValue("value"));					
+					Tense tense = Tense.valueOf(subElem.getAttributeValue(VALUE));					
 					String pronounStr = subElem.getAttributeValue("Pronouns");
 
 					String[] pronouns = pronounStr.split(",");
@@ -304,10 +304,10 @@ public class SpanishConjugator extends AbstractConjugator implements VocabConsta
 	@Override
 	public String getArticle(VocabWord word) {	
 		// Gender codes other than these four give null.
-		return "m".equals(word.getGender()) ? "el" :
-				"f".equals(word.getGender()) ? "la" :
-				"m/pl".equals(word.getGender()) ? "los" : 
-				"f/pl".equals(word.getGender()) ? "las" : null;
+		return MALE.equals(word.getGender()) ? "el" :
+				FEMALE.equals(word.getGender()) ? "la" :
+				MALE_PLURAL.equals(word.getGender()) ? "los" : 
+				FEMALE_PLURAL.equals(word.getGender()) ? "las" : null;
 	}
 
 	@Override

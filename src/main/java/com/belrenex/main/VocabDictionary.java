@@ -317,9 +317,9 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 					VocabWord word = null;
 					// Get the selection features from the first definition
 					child = (Element) e.getChildren().get(0);
-					String wordType = child.getAttribute("PartOfSpeech")
+					String wordType = child.getAttribute(PART_OF_SPEECH)
 							.getValue();
-					if ("v".equals(wordType)) {
+					if (VERB.equals(wordType)) {
 						word = VocabVerb.fromXMLElement(e);
 					} else {
 						word = VocabWord.fromXMLElement(e);
@@ -403,7 +403,7 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 			Element e; // Element,
 			Document xmlDoc = new Document();
 
-			root = new Element("Words");
+			root = new Element(WORD_HEADER);
 			xmlDoc.setRootElement(root);
 
 			// For each Language Pair
@@ -451,14 +451,14 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 	 */
 	public ArrayList<String> getPartsOfSpeech() {
 		ArrayList<String> partOfSpeechList = new ArrayList<String>();
-		partOfSpeechList.add("Noun");
-		partOfSpeechList.add("Verb");
-		partOfSpeechList.add("Adjective");
-		partOfSpeechList.add("Adverb");
-		partOfSpeechList.add("Conjunction");
-		partOfSpeechList.add("Preposition");
-		partOfSpeechList.add("Pronoun");
-		partOfSpeechList.add("Interjection");
+		partOfSpeechList.add(NOUN_LITERAL);
+		partOfSpeechList.add(VERB_LITERAL);
+		partOfSpeechList.add(ADJECTIVE_LITERAL);
+		partOfSpeechList.add(ADVERB_LITERAL);
+		partOfSpeechList.add(CONJUNCTION_LITERAL);
+		partOfSpeechList.add(PREPOSITION_LITERAL);
+		partOfSpeechList.add(PRONOUN_LITERAL);
+		partOfSpeechList.add(INTERJECTION_LITERAL);
 
 		return partOfSpeechList;
 	}
@@ -466,10 +466,10 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 	public ArrayList<String> getGenders() {
 		ArrayList<String> genders = new ArrayList<String>();
 		// Stored upper-cased: M, F, M/PL and F/PL.
-		genders.add("m".toUpperCase());
-		genders.add("f".toUpperCase());
-		genders.add("m/pl".toUpperCase());
-		genders.add("f/pl".toUpperCase());
+		genders.add(MALE.toUpperCase());
+		genders.add(FEMALE.toUpperCase());
+		genders.add(MALE_PLURAL.toUpperCase());
+		genders.add(FEMALE_PLURAL.toUpperCase());
 		return genders;
 	}
 
@@ -481,18 +481,18 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 	 */
 	public static String longTypeToShort(String type) {
 		// Inverse of shortTypeToLong; any unrecognised name maps to null.
-		return "Noun".equals(type) ? "n"
-				: "Verb".equals(type) ? "v"
-						: "Adjective".equals(type) ? "a"
-								: "Adverb".equals(type) ? "adv"
-										: "Conjunction"
-												.equals(type) ? "c"
-												: "Preposition"
-														.equals(type) ? "p"
-														: "Pronoun"
-																.equals(type) ? "pr"
-																: "Interjection"
-																		.equals(type) ? "i"
+		return NOUN_LITERAL.equals(type) ? NOUN
+				: VERB_LITERAL.equals(type) ? VERB
+						: ADJECTIVE_LITERAL.equals(type) ? ADJECTIVE
+								: ADVERB_LITERAL.equals(type) ? ADVERB
+										: CONJUNCTION_LITERAL
+												.equals(type) ? CONJUNCTION
+												: PREPOSITION_LITERAL
+														.equals(type) ? PREPOSITION
+														: PRONOUN_LITERAL
+																.equals(type) ? PRONOUN
+																: INTERJECTION_LITERAL
+																		.equals(type) ? INTERJECTION
 																		: null;
 	}
 
@@ -504,18 +504,18 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 	 */
 	public static String shortTypeToLong(String type) {
 		// Inverse of longTypeToShort; any unrecognised code maps to null.
-		return "n".equals(type) ? "Noun"
-				: "v".equals(type) ? "Verb"
-						: "a".equals(type) ? "Adjective"
-								: "adv".equals(type) ? "Adverb"
-										: "c"
-												.equals(type) ? "Conjunction"
-												: "p"
-														.equals(type) ? "Preposition"
-														: "pr"
-																.equals(type) ? "Pronoun"
-																: "i"
-																		.equals(type) ? "Interjection"
+		return NOUN.equals(type) ? NOUN_LITERAL
+				: VERB.equals(type) ? VERB_LITERAL
+						: ADJECTIVE.equals(type) ? ADJECTIVE_LITERAL
+								: ADVERB.equals(type) ? ADVERB_LITERAL
+										: CONJUNCTION
+												.equals(type) ? CONJUNCTION_LITERAL
+												: PREPOSITION
+														.equals(type) ? PREPOSITION_LITERAL
+														: PRONOUN
+																.equals(type) ? PRONOUN_LITERAL
+																: INTERJECTION
+																		.equals(type) ? INTERJECTION_LITERAL
 																		: null;
 	}
 
@@ -602,8 +602,8 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 				Element elem = (Element) langIt.next();
 				// The language pair is built from the element's attributes directly rather than
 				// through LanguagePair.fromXMLElement as in load.
-				String fromLang = elem.getAttributeValue("DefaultFirstLanguage");
-				String toLang = elem.getAttributeValue("DefaultSecondLanguage");
+				String fromLang = elem.getAttributeValue(DEFAULT_FIRST_LANGUAGE);
+				String toLang = elem.getAttributeValue(DEFAULT_SECOND_LANGUAGE);
 				LanguagePair lang = new LanguagePair(new Language(fromLang),
 						new Language(toLang));
 				List sentenceList = elem.getChildren();
@@ -664,11 +664,11 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 				// handle each event
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
-					if (!"Words".equals(xpp.getName())) {
+					if (!WORD_HEADER.equals(xpp.getName())) {
 						String localName = xpp.getName();
-						if (!localName.equals("Words")
+						if (!localName.equals(WORD_HEADER)
 								&& !localName.equals("LanguagePair")
-								&& !localName.equals("Definition")) {
+								&& !localName.equals(DEFINITION)) {
 							// Same rule as the SAX handler: any other tag name becomes the word
 							// for the Definition elements that follow it.
 							this.name = localName;
@@ -676,25 +676,25 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 						if (localName.equals("LanguagePair")) {
 							currentLanguages = new LanguagePair(new Language(
 									xpp.getAttributeValue(null,
-											"DefaultFirstLanguage")),
+											DEFAULT_FIRST_LANGUAGE)),
 									new Language(xpp.getAttributeValue(null,
-											"DefaultSecondLanguage")));
+											DEFAULT_SECOND_LANGUAGE)));
 						}
-						if (localName.equals("Definition")) {
+						if (localName.equals(DEFINITION)) {
 							String definition = xpp.getAttributeValue(null,
-									"Meaning");
+									MEANING);
 							String partOfSpeech = xpp.getAttributeValue(null,
-									"PartOfSpeech");
+									PART_OF_SPEECH);
 							String reflexive = null;
 							String irregular = null;
-							if ("v".equals(partOfSpeech)) {
+							if (VERB.equals(partOfSpeech)) {
 								currentWord = new VocabVerb(this.name,
 										definition, "true".equals(reflexive),
 										"true".equals(irregular));
-							} else if ("n"
+							} else if (NOUN
 									.equals(partOfSpeech)) {
 								String gender = xpp.getAttributeValue(null,
-										"Gender");
+										GENDER);
 								currentWord = new VocabWord(this.name,
 										definition, partOfSpeech, gender);
 							} else {
@@ -752,27 +752,27 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 			String qName, Attributes atts) throws SAXException {
 		// Every element other than these three is taken as a word element, and its tag name is the
 		// word itself. The Definition elements that follow use the most recent such name.
-		if (!localName.equals("Words") && !localName.equals("LanguagePair")
-				&& !localName.equals("Definition")) {
+		if (!localName.equals(WORD_HEADER) && !localName.equals("LanguagePair")
+				&& !localName.equals(DEFINITION)) {
 			this.name = localName;
 		}
 		if (localName.equals("LanguagePair")) {
 			currentLanguages = new LanguagePair(new Language(
-					atts.getValue("DefaultFirstLanguage")), new Language(
-					atts.getValue("DefaultSecondLanguage")));
+					atts.getValue(DEFAULT_FIRST_LANGUAGE)), new Language(
+					atts.getValue(DEFAULT_SECOND_LANGUAGE)));
 		}
-		if (localName.equals("Definition")) {
-			String definition = atts.getValue("Meaning");
-			String partOfSpeech = atts.getValue("PartOfSpeech");
+		if (localName.equals(DEFINITION)) {
+			String definition = atts.getValue(MEANING);
+			String partOfSpeech = atts.getValue(PART_OF_SPEECH);
 			String reflexive = null;
 			String irregular = null;
 			// reflexive and irregular are never read from the attributes, so every verb built here
 			// has both set to false.
-			if ("v".equals(partOfSpeech)) {
+			if (VERB.equals(partOfSpeech)) {
 				currentWord = new VocabVerb(this.name, definition,
 						"true".equals(reflexive), "true".equals(irregular));
-			} else if ("n".equals(partOfSpeech)) {
-				String gender = atts.getValue("Gender");
+			} else if (NOUN.equals(partOfSpeech)) {
+				String gender = atts.getValue(GENDER);
 				currentWord = new VocabWord(this.name, definition,
 						partOfSpeech, gender);
 			} else {

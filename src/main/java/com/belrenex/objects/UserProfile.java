@@ -20,7 +20,7 @@ public class UserProfile implements VocabConstants
 	// Data Members
 	private User user;
 	private Settings settings = new Settings();
-	private Language menuLanguage = new Language("English");
+	private Language menuLanguage = new Language(ENGLISH);
 	/**
 	 * Starts from the shared language pair, so a new profile follows whatever languages are active
 	 * when it is built.
@@ -193,15 +193,15 @@ public class UserProfile implements VocabConstants
 	 */
 	public Element toXMLElement()
 	{
-		Element e = new Element("UserProfile");
+		Element e = new Element(USER_PROFILE);
 		
-		e.setAttribute("ProfileName", user.getName());
-		e.setAttribute("DefaultMenuLanguage", menuLanguage.getLanguage());
+		e.setAttribute(PROFILE_NAME, user.getName());
+		e.setAttribute(DEFAULT_MENU_LANGUAGE, menuLanguage.getLanguage());
 		
 		Element languageElem = getCurrentLanguage().toXMLElement();
 		Element settingsElem = settings.toXMLElement();
-		Element wordProfiles = new Element("WordProfiles");
-		Element verbProfiles = new Element("VerbProfiles");
+		Element wordProfiles = new Element(WORD_PROFILES);
+		Element verbProfiles = new Element(VERB_PROFILES);
 		
 		for (Iterator<String> it = wordProfileMap.keySet().iterator(); it.hasNext();)
 		{
@@ -234,7 +234,7 @@ public class UserProfile implements VocabConstants
 		}
 			
 		
-		Element vocabSessionElements = new Element("VocabSessions");
+		Element vocabSessionElements = new Element(VOCAB_SESSIONS);
 		for (Iterator<Session> it = vocabSessionList.iterator(); it.hasNext();)
 		{
 			Session session = it.next();
@@ -244,7 +244,7 @@ public class UserProfile implements VocabConstants
 				vocabSessionElements.addContent(session.toXMLElement());
 		}
 		
-		Element verbSessionElements = new Element("VerbSessions");
+		Element verbSessionElements = new Element(VERB_SESSIONS);
 		for (Iterator<Session> it = verbSessionList.iterator(); it.hasNext();)
 		{
 			Session session = it.next();
@@ -275,8 +275,8 @@ public class UserProfile implements VocabConstants
 		
 		// Any vocab or verb sessions read from the file are appended after the fresh session the
 		// constructor creates.
-		UserProfile profile = new UserProfile(e.getAttribute("ProfileName").getValue());
-		profile.setMenuLanguage(new Language(e.getAttribute("DefaultMenuLanguage").getValue()));
+		UserProfile profile = new UserProfile(e.getAttribute(PROFILE_NAME).getValue());
+		profile.setMenuLanguage(new Language(e.getAttribute(DEFAULT_MENU_LANGUAGE).getValue()));
 		try
 		{
 			profile.setCurrentLanguages(LanguagePair.fromXMLElement(languageChild));
