@@ -56,7 +56,6 @@ public class AlphabetActivity extends ReportingActivity implements View.OnTouchL
 		LinearLayout layout = (LinearLayout)findViewById(R.id.RelativeLayout);		
 		layout.setBackgroundDrawable(BackgroundManager.getInstance(getApplicationContext()).getBackground());
 		
-		ArrayList<View> layoutList = new ArrayList<View>();
 		// Each pass fills one row with up to three letters; 28 letters give nine full rows and a
 		// last row holding only the final letter.
 		for (int i = 0; i < letterList.size(); i+=3){

@@ -122,20 +122,19 @@ public class VerbPaneActivity extends BaseQuizActivity{
 		super.processClick(button);
 		
 		if (buttonList.contains(button)){
-			String correct_answer = (String)conjugationList.get(answer);
+			String correct_answer = conjugationList.get(answer);
 			String incorrect_answer = ("" + button.getText()).trim();
 			VerbProfile verb_profile = getVerbProfile();
 			
 			// Compared case-insensitively after trimming the button text.
 			if (correct_answer.equalsIgnoreCase(incorrect_answer)){
 				String question = this.questionPane.getText().toString();
-				String filled_question = question;
 				if (UserManager.getUserProfile().getSettings().useTTS()){
 					this.pause();
 					try{
 						// Speaks the sentence with the chosen form filled in where the blank was;
 						// the quiz is paused meanwhile so timing does not count the speech.
-						TTSManager.getInstance().speakAndWait(this.languageContext.getSecondLanguage(), filled_question.replaceAll("______", button.getText().toString()));
+						TTSManager.getInstance().speakAndWait(this.languageContext.getSecondLanguage(), question.replaceAll("______", button.getText().toString()));
 					}
 					catch(Exception e){
 						e.printStackTrace();

@@ -299,7 +299,7 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 		Element e; // Element
 		Element child; // Children Element
 		xmlDoc = builder.build(is);
-		Element root = (Element) xmlDoc.getRootElement();
+		Element root = xmlDoc.getRootElement();
 		List languageList = root.getChildren();
 		int count = 0;
 		// For each language
@@ -595,7 +595,7 @@ public class VocabDictionary extends DefaultHandler implements VocabConstants {
 			builder.setEntityResolver(NO_EXTERNAL_ENTITIES);
 			Document xmlDoc; // The XML document
 			xmlDoc = builder.build(is);
-			Element root = (Element) xmlDoc.getRootElement();
+			Element root = xmlDoc.getRootElement();
 			List object = root.getChildren();
 			Iterator langIt = object.iterator();
 			while (langIt.hasNext()) {

@@ -45,7 +45,7 @@ public class Statistics {
 	 * NaN when nothing has been asked.
 	 */
 	public double getPercent () {
-		return (double)((double)totalCorrect/(double)totalAsked);
+		return (double)totalCorrect/(double)totalAsked;
 	}
 
 	public void setTotalCorrect(int totalCorrect) {

@@ -87,7 +87,7 @@ public class Story {
     	for(int i=0;i<children.size(); i++){
      		Element e = (Element)children.get(i);
     		e.getAttributeValue("name");
-    		String data =  ((Element)children.get(i)).getText();
+    		String data =  e.getText();
     		s.addChapter(new StringBuffer(data));
     	}
     	return s;

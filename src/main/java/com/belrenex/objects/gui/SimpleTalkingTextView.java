@@ -91,7 +91,6 @@ public class SimpleTalkingTextView extends TextView implements View.OnTouchListe
 			// A touch past the end of a line's text lands on the last character; an empty line
 			// makes charAt throw here.
 			if(!Character.isWhitespace(line.charAt(charIndex))){
-				String hitCharacter = "Clicked line, "+charY+", character number "+charIndex+" ("+line.charAt(charIndex)+")";
 				Log.i("Clicked line "+charY,"character number "+charIndex+" ("+line.charAt(charIndex)+")");
 
 				//Finding what word was clicked:

@@ -96,7 +96,6 @@ public class TalkingTextView extends TextView implements View.OnTouchListener{
 
 			// An empty line makes charAt throw here.
 			if(!Character.isWhitespace(line.charAt(charIndex))){
-				String hitCharacter = "Clicked line, "+charY+", character number "+charIndex+" ("+line.charAt(charIndex)+")";
 				Log.i("Clicked line "+charY,"character number "+charIndex+" ("+line.charAt(charIndex)+")");
 
 				//Finding what word was clicked:
