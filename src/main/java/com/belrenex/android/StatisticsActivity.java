@@ -121,7 +121,7 @@ public class StatisticsActivity extends BaseGameActivity implements LanguageChan
 			button = b;
 		}
 		
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			processClick(button);
 		}
 	}

@@ -123,11 +123,11 @@ public class VerbPaneActivity extends BaseQuizActivity{
 		
 		if (buttonList.contains(button)){
 			String correct_answer = conjugationList.get(answer);
-			String incorrect_answer = ("" + button.getText()).trim();
+			String chosen_answer = ("" + button.getText()).trim();
 			VerbProfile verb_profile = getVerbProfile();
 			
 			// Compared case-insensitively after trimming the button text.
-			if (correct_answer.equalsIgnoreCase(incorrect_answer)){
+			if (correct_answer.equalsIgnoreCase(chosen_answer)){
 				String question = this.questionPane.getText().toString();
 				if (UserManager.getUserProfile().getSettings().useTTS()){
 					this.pause();

@@ -115,9 +115,9 @@ public class MenuLanguageFacade
       InputStream is = ClassLoader.getSystemClassLoader().getResourceAsStream("com/belrenex/resource/language.xml");
       SAXBuilder builder = new SAXBuilder();
       Document document = builder.build(is);
-      Element potential = document.getRootElement();
+      Element root = document.getRootElement();
       Element lang = null;
-      for (Iterator languageEl = potential.getChildren().iterator(); languageEl.hasNext();)
+      for (Iterator languageEl = root.getChildren().iterator(); languageEl.hasNext();)
       {
         lang = (Element)languageEl.next();
         HashMap<String, String> h = new HashMap<String, String>();

@@ -134,13 +134,13 @@ public class VocabWord implements Comparable
 	/**
 	 * Orders by word with case-sensitive String ordering. Any other argument compares as equal.
 	 */
-	public int compareTo(Object arg0)
+	public int compareTo(Object other)
 	{
-		if (!(arg0 instanceof VocabWord))
+		if (!(other instanceof VocabWord))
 			return 0;
 		else 
 		{
-			VocabWord word = (VocabWord)arg0;
+			VocabWord word = (VocabWord)other;
 			return this.getWord().compareTo(word.getWord());
 		}
 	}

@@ -20,8 +20,8 @@ public class ReportingActivity extends Activity {
 	
 	private Connection connection = null;
 	
-	public void setReportingInfo(String x) {
-		reportingInfo = x;
+	public void setReportingInfo(String info) {
+		reportingInfo = info;
 	}
 	
 	@Override
